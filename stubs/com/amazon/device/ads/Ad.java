@@ -1,0 +1,5 @@
+// Stand-in for Amazon's Mobile Ads SDK (an ad service).
+package com.amazon.device.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ironSource's mediation SDK (the host).
+package com.ironsource.mediationsdk.sdk;
+
+public interface InterstitialSmashListener {
+}
