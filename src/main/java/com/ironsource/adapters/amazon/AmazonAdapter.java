@@ -253,11 +253,11 @@ public class AmazonAdapter extends AbstractAdapter {
 
                 if (adError != null && adError.getCode() != null) {
                     // No fill is reported as 606, other errors by their code ordinal
-                    int ironSourceError = (adError.getCode() == AdError.ErrorCode.NO_FILL) ?
+                    int errorCode = (adError.getCode() == AdError.ErrorCode.NO_FILL) ?
                             606 :
                             adError.getCode().ordinal();
 
-                    mBannerAdToSmashListener.get(ad).onBannerAdLoadFailed(new IronSourceError(ironSourceError, adError.getCode() + ":" + adError.getMessage()));
+                    mBannerAdToSmashListener.get(ad).onBannerAdLoadFailed(new IronSourceError(errorCode, adError.getCode() + ":" + adError.getMessage()));
                 } else {
                     mBannerAdToSmashListener.get(ad).onBannerAdLoadFailed(ErrorBuilder.buildLoadFailedError("onAdFailedToLoad general error"));
                 }
@@ -308,8 +308,8 @@ public class AmazonAdapter extends AbstractAdapter {
     // Check if the screen width in dp is at least the given width
     public boolean isLargerThanWidthInDp(Activity activity, int width) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        float widthDpi = dm.widthPixels / dm.density;
-        return (widthDpi >= width);
+        float widthInDp = dm.widthPixels / dm.density;
+        return (widthInDp >= width);
     }
 
 
